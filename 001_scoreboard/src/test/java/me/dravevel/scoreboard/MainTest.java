@@ -41,13 +41,17 @@ class MainTest {
 		return board.subList(1, board.size());
 	}
 
+	private List<String> alex(String title, String money) {
+		return asList(title, "§r", "§7Player: §fAlex", "§7Money: §a" + money, "§r§r");
+	}
+
 	@Test
 	void enablingWritesTheConfigThatTheNextStartReads() throws Exception {
 		assertEquals(asList("§r", "§8[§9Sideboard§8] §aVault found! Economy functions enabled!", "§8[§9Sideboard§8] §aSideboard loaded and playing.", "§8[§9Sideboard§8] §6Version: §e1.0", "§r"), start().console);
 		Path config = dir.toPath().resolve("plugins/Sideboard/config.yml");
 		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("&6&lSideboard", "&aEdited").getBytes(StandardCharsets.UTF_8));
 		// Alex and Bob are online before the start: each gets a board of their own.
-		assertEquals(asList("§aEdited", "§r", "§7Player: §fAlex", "§7Money: §a0.0", "§r§r"), after(start("join Alex", "join Bob"), 22));
+		assertEquals(alex("§aEdited", "0.0"), after(start("join Alex", "join Bob"), 22));
 	}
 
 	@Test
@@ -57,7 +61,7 @@ class MainTest {
 		server.command("join Bob");
 		server.command("money Bob 7");
 		assertEquals(Collections.emptyList(), after(server, 21));
-		assertEquals(asList(A, "§r", "§7Player: §fAlex", "§7Money: §a0.0", "§r§r"), after(server, 1));
+		assertEquals(alex(A, "0.0"), after(server, 1));
 		assertEquals(asList(A, "§r", "§7Player: §fBob", "§7Money: §a7.0", "§r§r"), server.board("Bob"));
 	}
 
@@ -72,14 +76,14 @@ class MainTest {
 		Server server = start("join Alex");
 		after(server, 22);
 		server.command("money Alex 50");
-		assertEquals(asList(A, "§r", "§7Player: §fAlex", "§7Money: §a0.0", "§r§r"), after(server, 20));
-		assertEquals(asList(B, "§r", "§7Player: §fAlex", "§7Money: §a50.0", "§r§r"), after(server, 1));
+		assertEquals(alex(A, "0.0"), after(server, 20));
+		assertEquals(alex(B, "50.0"), after(server, 1));
 	}
 
 	@Test
 	void pagesTakeTurns() throws Exception {
 		Server server = start("join Alex");
-		List<String> one = asList("§r", "§7Player: §fAlex", "§7Money: §a0.0", "§r§r"), two = asList("§r", "§7Hello, §fAlex", "§r§r");
+		List<String> one = alex(A, "0.0").subList(1, 5), two = asList("§r", "§7Hello, §fAlex", "§r§r");
 		assertEquals(asList(one, two, two, one), asList(page(server, 101), page(server, 1), page(server, 99), page(server, 1)));
 	}
 
