@@ -28,6 +28,6 @@ public final class Bukkit {
 	}
 
 	public static int getMaxPlayers() {
-		return server.maxPlayers;
+		return server.max_players;
 	}
 }

@@ -34,7 +34,7 @@ public class Server {
 	final List<Player> players = new ArrayList<Player>();
 	final ScoreboardManager scoreboards = new ScoreboardManager();
 	final BukkitScheduler scheduler = new BukkitScheduler();
-	final int maxPlayers = 20;
+	final int max_players = 20;
 	private final Scoreboard main_board = scoreboards.getNewScoreboard();
 	private final World world = new World("world");
 	private final File folder;
