@@ -26,7 +26,6 @@ import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.ServicesManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
-import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public class Server {
@@ -35,7 +34,6 @@ public class Server {
 	final ScoreboardManager scoreboards = new ScoreboardManager();
 	final BukkitScheduler scheduler = new BukkitScheduler();
 	final int max_players = 20;
-	private final Scoreboard main_board = scoreboards.getNewScoreboard();
 	private final World world = new World("world");
 	private final File folder;
 	private final PluginManager plugin_manager = new PluginManager();
@@ -90,7 +88,7 @@ public class Server {
 		String[] args = line.split(" +");
 		switch(args[0]) {
 		case "join":
-			Player p = new Player(args[1], world, main_board);
+			Player p = new Player(args[1], world, scoreboards.getMainScoreboard());
 			players.add(p);
 			plugin_manager.callEvent(new PlayerJoinEvent(p));
 			break;

@@ -69,13 +69,13 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		animated_page_lines = getConfig().getInt("Pages.amount");
 		animated_page_timer_needed = getConfig().getInt("Pages.1.showTime");
 		
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(getInstance(), new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
 			@Override
 			public void run() {
 				final String[] title_settings = (animated_title.get(animated_title_line)).split(";");
 				// A redraw happens only when the title entry or the page is due, not on every
 				// tick.
-				if(animated_title_timer > animated_title_timer_needed || (animated_page_timer >= animated_page_timer_needed)) {
+				if(animated_title_timer > animated_title_timer_needed || (animated_page_timer >= animated_page_timer_needed && getConfig().getInt("Pages."+animated_page_number+".showTime") != -1)) {
 					for(final Player p:Bukkit.getOnlinePlayers()) {
 						String balance = getBalance(p);
 						if(balance == null) balance = "§cVault not found!";
@@ -128,13 +128,13 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					// 10, and B is drawn at timer 11.
 					animated_title_timer_needed+=Integer.valueOf(title_settings[1]);
 				}
-				// Once the last entry has been drawn, the line, timer and deadline restart from
-				// the first entry.
+				// Once the last entry has been drawn, the line and timer restart from the first
+				// entry, which is due after the last entry's ticks.
 				if(animated_title.size() > animated_title_line) animated_title_timer++;
 				else {
 					animated_title_line = 0;
 					animated_title_timer = 0;
-					animated_title_timer_needed = Integer.valueOf((animated_title.get(animated_title_line)).split(";")[1]);
+					animated_title_timer_needed = Integer.valueOf(title_settings[1]);
 				}
 				// A showTime of -1 keeps the current page
 				if(animated_page_lines > 1 && Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1) {
@@ -142,7 +142,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					// it restarts at page 1 with a zero timer.
 					if(animated_page_timer > animated_page_timer_needed) {
 						if(animated_page_lines > animated_page_number) {
-							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime"));
+							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+(animated_page_number+1)+".showTime"));
 							animated_page_number++;
 						} else {
 							animated_page_number = 1;

@@ -84,7 +84,16 @@ class MainTest {
 	void pagesTakeTurns() throws Exception {
 		Server server = start("join Alex");
 		List<String> one = alex(A, "0.0").subList(1, 5), two = asList("§r", "§7Hello, §fAlex", "§r§r");
-		assertEquals(asList(one, two, two, one), asList(page(server, 101), page(server, 1), page(server, 99), page(server, 1)));
+		assertEquals(asList(one, two, two, one), asList(page(server, 101), page(server, 1), page(server, 59), page(server, 1)));
+	}
+
+	@Test
+	void aPageShownForeverLeavesTheTitleToItsTicks() throws Exception {
+		start();
+		Path config = dir.toPath().resolve("plugins/Sideboard/config.yml");
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("showTime: 100", "showTime: -1").getBytes(StandardCharsets.UTF_8));
+		Server server = start("join Alex");
+		assertEquals(asList(A, A), asList(after(server, 23).get(0), after(server, 1).get(0)));
 	}
 
 	@Test

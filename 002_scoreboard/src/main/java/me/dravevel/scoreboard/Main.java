@@ -95,7 +95,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 		animated_page_timer_needed = getConfig().getInt("Pages.1.showTime");
 		
 		// The task runs every tick, after a one-tick delay.
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(Main.getInstance(), new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(Main.getInstance(), new Runnable() {
             @Override
             public void run() {
             	
@@ -105,7 +105,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 				// reaches its own. The title text and the next delay both come from the entry
 				// being drawn. For entries "A;5" and "B;10": A is drawn at tick 6 (threshold
 				// becomes 10), B at tick 11 (threshold 20), and then the cycle restarts.
-				if((animated_title_timer > animated_title_timer_needed) || (animated_page_timer >= animated_page_timer_needed)){
+				if((animated_title_timer > animated_title_timer_needed) || (animated_page_timer >= animated_page_timer_needed && getConfig().getInt("Pages."+animated_page_number+".showTime") != -1)){
 					for(Player p : Bukkit.getOnlinePlayers()){
 						String balance = getBalance(p);
 						// The placeholder string is used only for change detection against the
@@ -162,6 +162,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 									} else {
 										
 										Scoreboard board = p.getScoreboard();
+										for(String entry : board.getEntries()) board.resetScores(entry);
 										Objective obj = board.getObjective("aaa") != null ? board.getObjective("aaa") : board.registerNewObjective("aaa", "bbb");
 										obj.setDisplayName(title_settings[0].replace("&", "§"));
 										obj.setDisplaySlot(DisplaySlot.SIDEBAR);
@@ -188,17 +189,17 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 				} else {
 					animated_title_line = 0;
 					animated_title_timer = 0;
-					animated_title_timer_needed = Integer.valueOf(animated_title.get(animated_title_line).split(";")[1]);
+					animated_title_timer_needed = Integer.valueOf(title_settings[1]);
 				}
 				
 				// Now the boards of the pages!
 				if((animated_page_lines > 1) && (Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1)){					
 					if(animated_page_timer > animated_page_timer_needed) {
 						if(animated_page_lines > animated_page_number){
-							// The threshold grows by the showTime of the page being left. For page
+							// The threshold grows by the showTime of the page coming next. For page
 							// 1 showing 100 ticks and page 2 showing 200, page 2 starts at tick
-							// 101 and page 1 returns at tick 201.
-							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime"));
+							// 101 and page 1 returns at tick 301.
+							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+(animated_page_number+1)+".showTime"));
 							animated_page_number += 1;
 						} else {
 							animated_page_number = 1;

@@ -29,7 +29,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		// entry's ticks on top of it.
 		this.animated_title_timer_needed = Integer.valueOf(this.animated_title.get(this.animated_title_line).split(";")[1]);
 		
-		Bukkit.getScheduler().scheduleAsyncRepeatingTask(this, new Runnable() {
+		Bukkit.getScheduler().scheduleSyncRepeatingTask(this, new Runnable() {
 
 			public void run() {
 				String[] title_settings = animated_title.get(animated_title_line).split(";");
@@ -39,7 +39,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 				if(animated_title_timer > time) {
 					
 					for(Player p : Bukkit.getOnlinePlayers()) {
-						if(p.getScoreboard() != null) {
+						if(p.getScoreboard() != null && p.getScoreboard() != Bukkit.getScoreboardManager().getMainScoreboard()) {
 							Objective obj = p.getScoreboard().getObjective("aaa") != null ? p.getScoreboard().getObjective("aaa") : p.getScoreboard().registerNewObjective("aaa", "bbb");;
 							// "&" becomes the section sign used as the colour-code prefix.
 							obj.setDisplayName(title_settings[0].replace("&", "§"));

@@ -44,13 +44,13 @@ class MainTest {
 	}
 
 	@Test
-	void everyOnlinePlayerIsOnTheMainBoard() throws Exception {
+	void everyOnlinePlayerSeesTheirOwnName() throws Exception {
 		Server server = start();
 		server.command("join Alex");
 		server.command("join Bob");
 		assertEquals(Collections.emptyList(), after(server, 21));
-		assertEquals(asList(A, "§r", "§6§lWillkommen:", "Alex", "Bob", "§r§r", "§6Credits: §c0", "§r§r§r"), after(server, 1));
-		assertEquals(server.board("Alex"), server.board("Bob"));
+		assertEquals(asList(A, "§r", "§6§lWillkommen:", "Alex", "§r§r", "§6Credits: §c0", "§r§r§r"), after(server, 1));
+		assertEquals("Bob", server.board("Bob").get(3));
 	}
 
 	@Test

@@ -11,7 +11,7 @@ public class BukkitScheduler {
 	private long tick = 0;
 	private final List<Task> tasks = new ArrayList<Task>();
 
-	public void scheduleAsyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
+	public void scheduleSyncRepeatingTask(Plugin plugin, Runnable task, long delay, long period) {
 		tasks.add(new Task(task, tick + delay, period));
 	}
 

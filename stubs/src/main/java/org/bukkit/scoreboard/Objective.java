@@ -10,7 +10,7 @@ public class Objective {
 
 	private String display_name;
 	DisplaySlot slot;
-	private final Map<String, Score> scores = new TreeMap<String, Score>();
+	final Map<String, Score> scores = new TreeMap<String, Score>();
 
 	public void setDisplayName(String display_name) {
 		this.display_name = display_name;

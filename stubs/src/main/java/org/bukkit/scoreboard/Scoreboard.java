@@ -2,9 +2,11 @@
 package org.bukkit.scoreboard;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class Scoreboard {
 
@@ -18,6 +20,16 @@ public class Scoreboard {
 		if(objectives.containsKey(name)) throw new IllegalArgumentException("An objective of name '" + name + "' already exists");
 		objectives.put(name, new Objective());
 		return objectives.get(name);
+	}
+
+	public Set<String> getEntries() {
+		Set<String> entries = new HashSet<String>();
+		for(Objective obj : objectives.values()) entries.addAll(obj.scores.keySet());
+		return entries;
+	}
+
+	public void resetScores(String entry) {
+		for(Objective obj : objectives.values()) obj.scores.remove(entry);
 	}
 
 	/** What the sidebar shows, or nothing when no objective is in that slot. */
