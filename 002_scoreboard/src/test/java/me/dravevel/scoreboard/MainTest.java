@@ -31,6 +31,13 @@ class MainTest {
 		return server;
 	}
 
+	/** Replaces text in the config that an earlier start wrote, then starts again after the given console lines. */
+	private Server restart(String from, String to, String... lines) throws Exception {
+		Path config = dir.toPath().resolve("plugins/Sideboard/config.yml");
+		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace(from, to).getBytes(StandardCharsets.UTF_8));
+		return start(lines);
+	}
+
 	private List<String> after(Server server, int ticks) throws Exception {
 		server.command("tick " + ticks);
 		return server.board("Alex");
@@ -48,10 +55,8 @@ class MainTest {
 	@Test
 	void enablingWritesTheConfigThatTheNextStartReads() throws Exception {
 		assertEquals(asList("§r", "§8[§9Sideboard§8] §aVault Plugin found, trying starting Modules.", "§8[§9Sideboard§8] §aEconomy §7(Memory)§a Plugin found, Economy functions are enabled!", "§8[§9Sideboard§8] §aPermissions §7(Memory) §afunctions are enabled!", "§8[§9Sideboard§8] §aSideboard loaded and playing.", "§8[§9Sideboard§8] §6Version: §e1.0", "§r"), start().console);
-		Path config = dir.toPath().resolve("plugins/Sideboard/config.yml");
-		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("&6&lSideboard", "&aEdited").getBytes(StandardCharsets.UTF_8));
 		// Alex and Bob are online before the start: each gets a board of their own.
-		assertEquals(alex("§aEdited", "0.0", 2), after(start("join Alex", "join Bob"), 22));
+		assertEquals(alex("§aEdited", "0.0", 2), after(restart("&6&lSideboard", "&aEdited", "join Alex", "join Bob"), 22));
 	}
 
 	@Test
@@ -99,9 +104,7 @@ class MainTest {
 	@Test
 	void aPageShownForeverLeavesTheTitleToItsTicks() throws Exception {
 		start();
-		Path config = dir.toPath().resolve("plugins/Sideboard/config.yml");
-		Files.write(config, new String(Files.readAllBytes(config), StandardCharsets.UTF_8).replace("showTime: 100", "showTime: -1").getBytes(StandardCharsets.UTF_8));
-		Server server = start("join Alex");
+		Server server = restart("showTime: 100", "showTime: -1", "join Alex");
 		assertEquals(asList(A, A), asList(after(server, 23).get(0), after(server, 1).get(0)));
 	}
 
