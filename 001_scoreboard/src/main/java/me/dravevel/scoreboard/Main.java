@@ -27,7 +27,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 	private int animated_title_timer = 0;
 	private int animated_title_timer_needed = 0;
 	
-	private int animated_page_lines = 0;
+	private int animated_page_amount = 0;
 	private int animated_page_number = 1;
 	private int animated_page_timer = 0;
 	private int animated_page_timer_needed = 0;
@@ -66,7 +66,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		// enabling fails here.
 		animated_title_timer_needed = Integer.valueOf(animated_title.get(animated_title_line).split(";")[1]);
 		// Pages are keyed 1 up to this amount.
-		animated_page_lines = getConfig().getInt("Pages.amount");
+		animated_page_amount = getConfig().getInt("Pages.amount");
 		animated_page_timer_needed = getConfig().getInt("Pages.1.showTime");
 		
 		Bukkit.getScheduler().scheduleSyncRepeatingTask(getInstance(), new Runnable() {
@@ -96,7 +96,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 							// sits at the top of the sidebar.
 							int score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;
 							for(String text:getConfig().getStringList("Pages."+animated_page_number+".lines")) {
-								if(text.isEmpty()) {spacer = spacer+"§r"; obj.getScore(spacer).setScore(score);} else obj.getScore(fomater(p, text)).setScore(score);
+								if(text.isEmpty()) {spacer = spacer+"§r"; obj.getScore(spacer).setScore(score);} else obj.getScore(format(p, text)).setScore(score);
 								if(score > 0) score--; else score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;
 							}
 						} else {
@@ -112,7 +112,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 									String spacer = "";
 									int score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;
 									for(String text:getConfig().getStringList("Pages."+animated_page_number+".lines")) {
-										if(text.isEmpty()) {spacer = spacer+"§r"; obj.getScore(spacer).setScore(score);} else obj.getScore(fomater(p, text)).setScore(score);
+										if(text.isEmpty()) {spacer = spacer+"§r"; obj.getScore(spacer).setScore(score);} else obj.getScore(format(p, text)).setScore(score);
 										if(score > 0) score--; else score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;
 									}
 									// The board is assigned only after it is filled, so the player
@@ -137,11 +137,11 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					animated_title_timer_needed = Integer.valueOf(title_settings[1]);
 				}
 				// A showTime of -1 keeps the current page
-				if(animated_page_lines > 1 && Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1) {
+				if(animated_page_amount > 1 && Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1) {
 					// The page deadline is a running total like the title's. After the last page,
 					// it restarts at page 1 with a zero timer.
 					if(animated_page_timer > animated_page_timer_needed) {
-						if(animated_page_lines > animated_page_number) {
+						if(animated_page_amount > animated_page_number) {
 							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+(animated_page_number+1)+".showTime"));
 							animated_page_number++;
 						} else {
@@ -177,7 +177,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 		e.getPlayer().setScoreboard(Bukkit.getScoreboardManager().getNewScoreboard());
 	}
 	
-	private String fomater(Player p, String text) {
+	private String format(Player p, String text) {
 		String balance = getBalance(p);
 		if(balance == null) balance = "§cVault not found!";
 		// Colour codes are converted before the placeholders, so an "&" inside a name or balance

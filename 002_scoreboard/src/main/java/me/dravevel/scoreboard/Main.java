@@ -27,7 +27,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	private int animated_title_line = 0;
 	private int animated_title_timer = 0;
 	private int animated_title_timer_needed = 0;
-	private int animated_page_lines = 0;
+	private int animated_page_amount = 0;
 	private int animated_page_number = 1;
 	private int animated_page_timer = 0;
 	private int animated_page_timer_needed = 0;
@@ -91,7 +91,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 		// with an exception.
 		animated_title_timer_needed = Integer.valueOf(animated_title.get(animated_title_line).split(";")[1]);
 		
-		animated_page_lines = getConfig().getInt("Pages.amount");
+		animated_page_amount = getConfig().getInt("Pages.amount");
 		animated_page_timer_needed = getConfig().getInt("Pages.1.showTime");
 		
 		// The task runs every tick, after a one-tick delay.
@@ -148,7 +148,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 														spacer += "§r";
 														obj.getScore(spacer).setScore(score);           									
 													} else {
-														obj.getScore(fomater(p, text)).setScore(score);
+														obj.getScore(format(p, text)).setScore(score);
 													}
 													if(score > 0){score -= 1;} else {score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;}
 												}
@@ -173,7 +173,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 												spacer += "§r"; 
 												obj.getScore(spacer).setScore(score);           									
 											} else {
-												obj.getScore(fomater(p, text)).setScore(score);
+												obj.getScore(format(p, text)).setScore(score);
 											}
 											if(score > 0){score -= 1;} else {score = getConfig().getStringList("Pages."+animated_page_number+".lines").size()-1;}
 										}											
@@ -193,9 +193,9 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 				}
 				
 				// Now the boards of the pages!
-				if((animated_page_lines > 1) && (Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1)){					
+				if((animated_page_amount > 1) && (Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1)){					
 					if(animated_page_timer > animated_page_timer_needed) {
-						if(animated_page_lines > animated_page_number){
+						if(animated_page_amount > animated_page_number){
 							// The threshold grows by the showTime of the page coming next. For page
 							// 1 showing 100 ticks and page 2 showing 200, page 2 starts at tick
 							// 101 and page 1 returns at tick 301.
@@ -238,7 +238,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	 * "&" becomes "§" before the placeholders %now%, %max%, %player%, %money%, %rank% and %world%
 	 * are filled in.
 	 */
-	private String fomater(Player p, String text){
+	private String format(Player p, String text){
 		String balance = "§cVault not Installed";
 		String rank = "§cVault not Installed";
 		
