@@ -137,17 +137,17 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener{
 					animated_title_timer_needed = Integer.valueOf(title_settings[1]);
 				}
 				// A showTime of -1 keeps the current page
-				if(animated_page_amount > 1 && Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1) {
+				if(animated_page_amount > 1 && getConfig().getInt("Pages."+animated_page_number+".showTime") != -1) {
 					// The page deadline is a running total like the title's. After the last page,
 					// it restarts at page 1 with a zero timer.
 					if(animated_page_timer > animated_page_timer_needed) {
 						if(animated_page_amount > animated_page_number) {
-							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+(animated_page_number+1)+".showTime"));
+							animated_page_timer_needed += getConfig().getInt("Pages."+(animated_page_number+1)+".showTime");
 							animated_page_number++;
 						} else {
 							animated_page_number = 1;
 							animated_page_timer = 0;
-							animated_page_timer_needed = Integer.valueOf(getConfig().getInt("Pages.1.showTime"));
+							animated_page_timer_needed = getConfig().getInt("Pages.1.showTime");
 						}
 					}
 					animated_page_timer++;

@@ -40,7 +40,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 	
 	/**
 	 *
-	 * @returns the instance of the plugin
+	 * @return the instance of the plugin
 	 */
 	public static Main getInstance() {
 		return main;
@@ -55,7 +55,7 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 		main = this;
 
 		getServer().getConsoleSender().sendMessage("§r");		
-		if(vaultInstalled() == true) {
+		if(vaultInstalled()) {
 			getServer().getConsoleSender().sendMessage("§8[§9"+this.getDescription().getPrefix()+"§8] §aVault Plugin found, trying starting Modules.");
 			if(setupEconomy()){
 				getServer().getConsoleSender().sendMessage("§8[§9"+this.getDescription().getPrefix()+"§8] §aEconomy §7("+eco.getName()+")§a Plugin found, Economy functions are enabled!");
@@ -193,18 +193,18 @@ public class Main extends JavaPlugin implements CommandExecutor, Listener {
 				}
 				
 				// Now the boards of the pages!
-				if((animated_page_amount > 1) && (Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime")) != -1)){					
+				if((animated_page_amount > 1) && (getConfig().getInt("Pages."+animated_page_number+".showTime") != -1)){					
 					if(animated_page_timer > animated_page_timer_needed) {
 						if(animated_page_amount > animated_page_number){
 							// The threshold grows by the showTime of the page coming next. For page
 							// 1 showing 100 ticks and page 2 showing 200, page 2 starts at tick
 							// 101 and page 1 returns at tick 301.
-							animated_page_timer_needed += Integer.valueOf(getConfig().getInt("Pages."+(animated_page_number+1)+".showTime"));
+							animated_page_timer_needed += getConfig().getInt("Pages."+(animated_page_number+1)+".showTime");
 							animated_page_number += 1;
 						} else {
 							animated_page_number = 1;
 							animated_page_timer = 0;
-							animated_page_timer_needed = Integer.valueOf(getConfig().getInt("Pages."+animated_page_number+".showTime"));
+							animated_page_timer_needed = getConfig().getInt("Pages."+animated_page_number+".showTime");
 						}
 					}
 					animated_page_timer += 1;

@@ -40,7 +40,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 					
 					for(Player p : Bukkit.getOnlinePlayers()) {
 						if(p.getScoreboard() != null && p.getScoreboard() != Bukkit.getScoreboardManager().getMainScoreboard()) {
-							Objective obj = p.getScoreboard().getObjective("aaa") != null ? p.getScoreboard().getObjective("aaa") : p.getScoreboard().registerNewObjective("aaa", "bbb");;
+							Objective obj = p.getScoreboard().getObjective("aaa") != null ? p.getScoreboard().getObjective("aaa") : p.getScoreboard().registerNewObjective("aaa", "bbb");
 							// "&" becomes the section sign used as the colour-code prefix.
 							obj.setDisplayName(title_settings[0].replace("&", "§"));
 							obj.setDisplaySlot(DisplaySlot.SIDEBAR);
@@ -55,7 +55,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 				            obj.getScore("§r§r§r").setScore(0);
 						}else {
 							Scoreboard board = Bukkit.getScoreboardManager().getNewScoreboard();
-							Objective obj = board.getObjective("aaa") != null ? board.getObjective("aaa") : board.registerNewObjective("aaa", "bbb");;
+							Objective obj = board.getObjective("aaa") != null ? board.getObjective("aaa") : board.registerNewObjective("aaa", "bbb");
 							obj.setDisplayName(title_settings[0].replace("&", "§"));
 							obj.setDisplaySlot(DisplaySlot.SIDEBAR);
 							obj.getScore("§r").setScore(5);
