@@ -25,7 +25,7 @@ public class Main extends JavaPlugin implements CommandExecutor {
 		
 		// Each title entry is "text;ticks"
 		this.animated_title = this.getConfig().getStringList("Title");
-		// Seeds the running deadline with the first entry's ticks; line 35 adds each current
+		// Seeds the running deadline with the first entry's ticks; the task adds each current
 		// entry's ticks on top of it.
 		this.animated_title_timer_needed = Integer.valueOf(this.animated_title.get(this.animated_title_line).split(";")[1]);
 		
@@ -73,8 +73,8 @@ public class Main extends JavaPlugin implements CommandExecutor {
 					animated_title_timer_needed = time;
 				}
 				
-				// Resetting as soon as the index reaches the list size keeps line 34 within bounds
-				// on the next tick.
+				// Resetting as soon as the index reaches the list size keeps the entry lookup at the
+				// top of the task within bounds on the next tick.
 				if(animated_title.size() > animated_title_line)
 					animated_title_timer++;
 				else {
